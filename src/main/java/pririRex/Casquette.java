@@ -1,0 +1,9 @@
+package pririRex;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("casquette")
+public class Casquette extends Produit {
+}
