@@ -388,8 +388,9 @@ public class ServletProduits extends HttpServlet {
                             Resize.redim(cheminFichier, repThumb.getPath() + System.getProperty("file.separator") + "miniature" + "." + ext, 0, 0);
                         }
 
-                    } else {
-                        out.println("Seuls les fichiers JPG sont autorisés !");
+                    } else if (!item.getName().equals("")) {
+                        // Le message passe par la requête : le forward qui suit vide la réponse
+                        request.setAttribute("messAlerte", "Seuls les fichiers JPG sont autorisés !");
                     }
                 }
             }
