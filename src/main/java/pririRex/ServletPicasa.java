@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -38,8 +40,9 @@ public class ServletPicasa extends HttpServlet {
     // fichiers temporaires (pour
     // upload uniquement).
 
-    String userName = "exampleuser";
-    String pass = "PASSWORD_PLACEHOLDER";
+    // Comptes des services distants : paramètres du servlet dans web.xml
+    String userName;
+    String pass;
     PicasawebService myService = new PicasawebService("exampleCo-exampleApp-1");
 
     /**
@@ -58,7 +61,10 @@ public class ServletPicasa extends HttpServlet {
     protected void processRequest(HttpServletRequest request,
 	    HttpServletResponse response) throws ServletException, IOException {
 
-	Twitter twitter = new Twitter("exampleuser", "PASSWORD_PLACEHOLDER");
+	userName = getInitParameter("utilisateurPicasa");
+	pass = getInitParameter("motDePassePicasa");
+	Twitter twitter = new Twitter(getInitParameter("utilisateurTwitter"),
+		getInitParameter("motDePasseTwitter"));
 
 	this.repertoireSav = "D:\\upload";
 	response.setContentType("text/html;charset=UTF-8");
@@ -107,7 +113,7 @@ public class ServletPicasa extends HttpServlet {
 		    // Si l'album n'existe pas on le crée
 
 		    if (album == null) {
-			this.ajouterAlbum(idProduit, idProduit);
+			String resultat = this.ajouterAlbum(idProduit, idProduit);
 
 			// on réstabli l'album
 			myUserFeed = myService.getFeed(feedUrl, UserFeed.class);
@@ -116,6 +122,10 @@ public class ServletPicasa extends HttpServlet {
 				    .getPlainText())) {
 				album = myAlbum;
 			    }
+			}
+			if (album == null) {
+			    out.println(escapeHtml(resultat));
+			    return;
 			}
 		    }
 		    // On liste les photos de l'album
@@ -163,7 +173,12 @@ public class ServletPicasa extends HttpServlet {
 		} catch (FileUploadException ex) {
 		    Logger.getLogger(ServletProduits.class.getName()).log(
 			    Level.SEVERE, null, ex);
+		    out.println("Erreur lors du processus d'upload...");
+		    return;
 		}
+		// Répertoire temporaire propre à cette requête : deux envois simultanés ne se mêlent pas
+		String tmp = Files.createTempDirectory(Paths.get(repertoireSav), "tmp")
+			.getFileName().toString();
 		// On traite chaque champ
 		Iterator itr = items.iterator();
 		while (itr.hasNext()) {
@@ -199,12 +214,12 @@ public class ServletPicasa extends HttpServlet {
 			    // On sauvegarde le fichier
 			    File fi = new File(this.repertoireSav
 				    + System.getProperty("file.separator")
-				    + "tmp");
+				    + tmp);
 			    fi.mkdir();
 
 			    savedFile = new File(repertoireSav
 				    + System.getProperty("file.separator")
-				    + "tmp"
+				    + tmp
 				    + System.getProperty("file.separator"),
 				    f.getName());
 			    try {
@@ -217,8 +232,7 @@ public class ServletPicasa extends HttpServlet {
 			    } catch (Exception ex) {
 				Logger.getLogger(ServletProduits.class.getName())
 					.log(Level.SEVERE, null, ex);
-				System.out
-					.println("Erreur lors du processus d'upload...");
+				out.println("Erreur lors du processus d'upload...");
 			    }
 
 			} else {
@@ -228,29 +242,35 @@ public class ServletPicasa extends HttpServlet {
 		    }
 		}
 		String[] array = new File(repertoireSav
-			+ System.getProperty("file.separator") + "tmp").list();
+			+ System.getProperty("file.separator") + tmp).list();
 
 		for (int i = 0; i < array.length; i++) {
 
-		    uploadImage(
+		    String resultat = uploadImage(
 			    idProd,
 			    repertoireSav + System.getProperty("file.separator")
-				    + "tmp"
+				    + tmp
 				    + System.getProperty("file.separator")
 				    + array[i]);
-		    out.println("Upload terminé sur le serveur Picasa.");
+		    if (resultat.equals("Image ajoutée!")) {
+			out.println("Upload terminé sur le serveur Picasa.");
 
-		    twitter.setStatus("Nouvelle image ajoutée pour le produit "
-			    + idProd);
+			twitter.setStatus("Nouvelle image ajoutée pour le produit "
+				+ idProd);
+		    } else {
+			out.println(resultat);
+		    }
 
 		    // delete files
 		    File dF = new File(repertoireSav
-			    + System.getProperty("file.separator") + "tmp"
+			    + System.getProperty("file.separator") + tmp
 			    + System.getProperty("file.separator") + array[i]);
 
 		    dF.delete();
 
 		}
+		new File(repertoireSav + System.getProperty("file.separator") + tmp)
+			.delete();
 
 	    } finally {
 		out.close();
@@ -296,6 +316,9 @@ public class ServletPicasa extends HttpServlet {
 		if (nomAlbum.equals(myAlbum.getTitle().getPlainText())) {
 		    album = myAlbum;
 		}
+	    }
+	    if (album == null) {
+		return "Erreur lors de l'ajout de l'image...";
 	    }
 
 	    URL albumPostUrl = new URL(

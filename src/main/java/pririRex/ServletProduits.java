@@ -14,6 +14,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -61,8 +62,8 @@ public class ServletProduits extends HttpServlet {
         
         repertoireSav = "D:\\upload";
         
-        // Connexion au compte Twitter
-        Twitter twitter = new Twitter("YOUR_USERNAME", "YOUR_PASSWORD");
+        // Connexion au compte Twitter (paramètres du servlet dans web.xml)
+        Twitter twitter = new Twitter(getInitParameter("utilisateurTwitter"), getInitParameter("motDePasseTwitter"));
         
         // Vérifie si la réception est de type "multipart".
         boolean isMultipart = FileUpload.isMultipartContent(request);
@@ -227,7 +228,12 @@ public class ServletProduits extends HttpServlet {
                 items = upload.parseRequest(request);
             } catch (FileUploadException ex) {
                 Logger.getLogger(ServletProduits.class.getName()).log(Level.SEVERE, null, ex);
+                request.setAttribute("messAlerte", "Erreur lors du processus d'upload...");
+                request.getRequestDispatcher("alerte.jsp").forward(request, response);
+                return;
             }
+            // Dossier temporaire des images propre à cette requête : deux créations simultanées ne se mêlent pas
+            String tmp = "tmp" + UUID.randomUUID();
 
             // On parcourt les FileItem
             Iterator itr = items.iterator();
@@ -353,11 +359,11 @@ public class ServletProduits extends HttpServlet {
                     if (ext.equalsIgnoreCase("jpg")) {
                         // On enregistre le fichier. 
                         cptImages++;
-                        File f = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? String.valueOf(idProduit) : "tmp") + System.getProperty("file.separator"));
+                        File f = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? String.valueOf(idProduit) : tmp) + System.getProperty("file.separator"));
                         int max = getImageMax(f);
 
                         f.mkdirs();
-                        File savedFile = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? String.valueOf(idProduit) : "tmp") + System.getProperty("file.separator"), ((idProduit != 0) ? max : String.valueOf(cptImages)) + "." + ext);
+                        File savedFile = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? String.valueOf(idProduit) : tmp) + System.getProperty("file.separator"), ((idProduit != 0) ? max : String.valueOf(cptImages)) + "." + ext);
 
                         // On ajoute l'image à la liste des images à ne pas effacer si on est en modif
                         if (idProduit != 0) {
@@ -368,6 +374,8 @@ public class ServletProduits extends HttpServlet {
                             item.write(savedFile);
                         } catch (Exception ex) {
                             Logger.getLogger(ServletProduits.class.getName()).log(Level.SEVERE, null, ex);
+                            request.setAttribute("messAlerte", "Erreur lors du processus d'upload...");
+                            continue;
                         }
 
 
@@ -378,7 +386,7 @@ public class ServletProduits extends HttpServlet {
 
 
                         // Création du dossier "thumb" (miniatures)
-                        File repThumb = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? idProduit : "tmp") + System.getProperty("file.separator") + "thumb" + System.getProperty("file.separator"));
+                        File repThumb = new File(repertoireSav + System.getProperty("file.separator") + ((idProduit != 0) ? idProduit : tmp) + System.getProperty("file.separator") + "thumb" + System.getProperty("file.separator"));
                         repThumb.mkdir();
                         Resize.redim(cheminFichier, repThumb.getPath() + System.getProperty("file.separator") + ((idProduit != 0) ? max : String.valueOf(cptImages)) + "." + ext, 0, 40); // Redimensionnement à 40px
 
@@ -434,19 +442,22 @@ public class ServletProduits extends HttpServlet {
                         
                         // On renomme le dossier des produits temporaires et on le met à jour avec l'id du produit crée
                         // Si il n'y a pas d'image, le chemin pointé n'existe pas, donc aucun problème ne peut survenir
-                        File source = new File(repertoireSav + System.getProperty("file.separator") + "tmp");
+                        File source = new File(repertoireSav + System.getProperty("file.separator") + tmp);
                         File destination = new File(repertoireSav + System.getProperty("file.separator") + String.valueOf(lastInsert));
 
                         if (source.exists()) {
-                            // On réessaie le renommage tant que le dossier 'destination' n'existe pas
-                            while (true) {
-                                System.out.println("Essai du renommage de dossier (" + repertoireSav + System.getProperty("file.separator") + "tmp) --> (" + String.valueOf(lastInsert) + ")");
+                            // On réessaie le renommage tant que le dossier 'destination' n'existe pas, 10 fois au plus
+                            for (int essai = 0; essai < 10; essai++) {
+                                System.out.println("Essai du renommage de dossier (" + repertoireSav + System.getProperty("file.separator") + tmp + ") --> (" + String.valueOf(lastInsert) + ")");
 
                                 source.renameTo(destination);
                                 if (destination.exists()) // Si (dest) existe, c'est que le renommage a fonctionné.
                                 {
                                     break;
                                 }
+                            }
+                            if (!destination.exists()) {
+                                request.setAttribute("messAlerte", "Erreur lors de l'enregistrement des images du produit...");
                             }
                         } else {
                             // Aucune image n'a été uploadée, on ajoute l'image "pas d'image disponible"
@@ -530,7 +541,7 @@ public class ServletProduits extends HttpServlet {
                     dp.forward(request, response);
                 } else {
                     // Vider le répertoire "tmp"
-                    FonctionsDiverses.deleteDirectory(new File(repertoireSav + System.getProperty("file.separator") + "tmp"));
+                    FonctionsDiverses.deleteDirectory(new File(repertoireSav + System.getProperty("file.separator") + tmp));
 
                     // Toutes les informations n'ont pas été renseignées
                     request.setAttribute("messAlerte", "Toutes les informations doivent être renseignées.");
@@ -545,8 +556,8 @@ public class ServletProduits extends HttpServlet {
     public void ajouterAlbum(String nomAlbum, String description) throws MalformedURLException, IOException, ServiceException {
         PicasawebService myService = new PicasawebService("exampleCo-exampleApp-1");
 
-        String userName = "YOUR_USERNAME";
-        String pass = "YOUR_PASSWORD";
+        String userName = getInitParameter("utilisateurPicasa");
+        String pass = getInitParameter("motDePassePicasa");
         try {
             myService.setUserCredentials(userName, pass);
         } catch (AuthenticationException ex) {

@@ -19,6 +19,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -157,6 +158,10 @@ class BoutiqueIT {
         assertEquals(400, ImageIO.read(dossier.resolve("thumb/miniature.jpg").toFile()).getWidth());
         assertTrue(texte(PICASA + "YOUR_USERNAME?kind=album").contains("<atom:title type='text'>" + id + "</atom:title>"));
         assertTrue(journal().contains("Nouveau produit ajouté ! (Tshirt cree - 19.5€)"));
+        // Le dossier temporaire ne peut pas prendre le nom du produit suivant (un lien mort l'occupe) : pas de boucle sans fin
+        Files.createSymbolicLink(IMAGES.resolve(String.valueOf(id + 1)), Paths.get("nulle-part"));
+        assertTrue(poster("ServletProduits", "action=creerOuModif", "idProduit=", "typeProduit=tshirt", "txtNom=Tshirt bloque",
+                "txtPrix=1", "decoTshirt=0", "images=@large.jpg").contains("enregistrement des images du produit..."));
     }
 
     @Test
@@ -214,11 +219,19 @@ class BoutiqueIT {
         int id = creer("typeProduit=casquette", "txtNom=Casquette album", "txtPrix=8");
         String album = "ServletPicasa?listerImagesAlbum=1&idProduit=" + id;
         assertTrue(get(album).contains("Il n'y a pas encore d'image dans cet album... Ajoutez la votre !"));
+        // L'image qu'un autre envoi a posée dans le dossier temporaire commun n'est pas ajoutée à cet album
+        Files.createDirectories(IMAGES.resolve("tmp"));
+        Files.copy(DOSSIER.resolve("large.jpg"), IMAGES.resolve("tmp/autre.jpg"));
         String envoi = poster("ServletPicasa", "idProduit=" + id, "image=@large.jpg", "image=@haute.jpg");
         assertEquals(2, envoi.split("Upload terminé sur le serveur Picasa.", -1).length - 1, envoi);
         assertEquals(2, get(album).split("<img src='http://localhost:18089/", -1).length - 1);
         assertTrue(journal().contains("Nouvelle image ajoutée pour le produit " + id));
         assertTrue(poster("ServletPicasa", "idProduit=" + id, "image=@notes.txt").contains("Seuls les fichiers JPG sont autorisés !"));
+        assertTrue(poster("ServletPicasa", "idProduit=sans-album", "image=@large.jpg").contains("Erreur lors de l'ajout de l'image..."));
+        HttpRequest tronquee = HttpRequest.newBuilder(URI.create(BOUTIQUE + "ServletPicasa"))
+                .header("Content-Type", "multipart/form-data; boundary=X")
+                .POST(HttpRequest.BodyPublishers.ofString("--X\r\nContent-Disposition: form-data; name=\"idProduit\"\r\n\r\n" + id)).build();
+        assertTrue(lire(CLIENT.send(tronquee, HttpResponse.BodyHandlers.ofByteArray())).contains("Erreur lors du processus d'upload..."));
     }
 
     // Crée un produit par le formulaire et retourne son identifiant, lu dans redirect.jsp
@@ -261,7 +274,7 @@ class BoutiqueIT {
         }
         corps.write(("--" + limite + "--\r\n").getBytes(ISO_8859_1));
         HttpRequest requete = HttpRequest.newBuilder(URI.create(BOUTIQUE + servlet))
-                .header("Content-Type", "multipart/form-data; boundary=" + limite)
+                .header("Content-Type", "multipart/form-data; boundary=" + limite).timeout(Duration.ofSeconds(60))
                 .POST(HttpRequest.BodyPublishers.ofByteArray(corps.toByteArray())).build();
         return lire(CLIENT.send(requete, HttpResponse.BodyHandlers.ofByteArray()));
     }
