@@ -3,7 +3,6 @@ package pririRex;
 import com.google.gdata.client.photos.PicasawebService;
 import com.google.gdata.data.PlainTextConstruct;
 import com.google.gdata.data.media.MediaFileSource;
-import com.google.gdata.data.media.mediarss.MediaThumbnail;
 import com.google.gdata.data.photos.AlbumEntry;
 import com.google.gdata.data.photos.AlbumFeed;
 import com.google.gdata.data.photos.PhotoEntry;
@@ -69,7 +68,6 @@ public class ServletPicasa extends HttpServlet {
 	this.repertoireSav = "D:\\upload";
 	response.setContentType("text/html;charset=UTF-8");
 	PrintWriter out = response.getWriter();
-	String searchTerms = "";
 
 	auth();
 
@@ -135,7 +133,7 @@ public class ServletPicasa extends HttpServlet {
 			    "http://picasaweb.google.com/data/feed/api/user/"
 				    + userName + "/albumid/" + idAlbum);
 
-		    AlbumFeed feed = (AlbumFeed) myService.getFeed(feedUrlIm,
+		    AlbumFeed feed = myService.getFeed(feedUrlIm,
 			    AlbumFeed.class);
 		    if (feed.getPhotoEntries().size() == 0) {
 			out.println("Il n'y a pas encore d'image dans cet album... Ajoutez la votre !");
@@ -143,7 +141,7 @@ public class ServletPicasa extends HttpServlet {
 		    for (PhotoEntry photo : feed.getPhotoEntries()) {
 			out.println("<a href='" + photo.getHtmlLink().getHref()
 				+ "'><img src='"
-				+ ((MediaThumbnail) photo.getMediaThumbnails().get(0)).getUrl()
+				+ photo.getMediaThumbnails().get(0).getUrl()
 				+ "'/></a>");
 		    }
 
@@ -328,10 +326,8 @@ public class ServletPicasa extends HttpServlet {
 				    album.getId().lastIndexOf("/") + 1));
 	    MediaFileSource myMedia = new MediaFileSource(new File(image),
 		    "image/jpeg");
-	    PhotoEntry returnedPhoto;
 	    try {
-		returnedPhoto = myService.insert(albumPostUrl,
-			PhotoEntry.class, myMedia);
+		myService.insert(albumPostUrl, PhotoEntry.class, myMedia);
 		return "Image ajoutée!";
 	    } catch (IOException ex) {
 		Logger.getLogger(ServletPicasa.class.getName()).log(
