@@ -73,9 +73,7 @@ public class ServletProduits extends HttpServlet {
                 req = request.getParameter("action");
             } else {
                 // Pas d'action : on affiche la liste de tous les produits
-                Collection lstProduits = null;
-                lstProduits = gestionnaireProduitBean.liste_des_produits();
-                request.setAttribute("Produits", null);
+                Collection lstProduits = gestionnaireProduitBean.liste_des_produits();
                 request.setAttribute("Produits", lstProduits);
 
                 RequestDispatcher dp = request.getRequestDispatcher("afficherProduits.jsp");
@@ -353,7 +351,6 @@ public class ServletProduits extends HttpServlet {
 
                 } else {
                     // C'est un FileItem donc on teste si c'est une image de la page
-                    File uploadedFile = new File(item.getName());
                     String ext = (item.getName().length() > 3) ? item.getName().substring(item.getName().length() - 3) : ""; // Extension du fichier
 
                     if (ext.equalsIgnoreCase("jpg")) {
@@ -510,15 +507,15 @@ public class ServletProduits extends HttpServlet {
                                 boolean aGarder = false;
                                 for (int i = 0; i < listImagesAGarder.size(); i++) {
 
-                                    if (liste.elementAt(j).getName().equals(listImagesAGarder.elementAt(i).toString())) {
+                                    if (liste.elementAt(j).getName().equals(listImagesAGarder.elementAt(i))) {
                                         aGarder = true;
                                     }
 
                                 }
                                 if (!aGarder) {
                                     // On efface le fichier du dossier associé et de la miniature
-                                    if ((liste.elementAt(j)).exists()) {
-                                        (liste.elementAt(j)).delete();
+                                    if (liste.elementAt(j).exists()) {
+                                        liste.elementAt(j).delete();
                                     }
                                     File mini = new File(liste.elementAt(j).getParent() + System.getProperty("file.separator") + "thumb" + System.getProperty("file.separator") + liste.elementAt(j).getName());
                                     if (mini.exists()) {
